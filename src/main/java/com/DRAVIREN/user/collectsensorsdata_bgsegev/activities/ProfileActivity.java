@@ -189,10 +189,11 @@ public class ProfileActivity extends AppCompatActivity {
         Log.v("on","setDevicesTypes() already");
 
 
-        // The profile is built and logged here; this method does not insert it into the database.
+        // The profile is built, logged and inserted into the local database.
         Profile profile = new Profile(usergender,username,userAge,userDiseaseType);
 
         Log.v("profile activity", profile.toString());
+        profilesDB.insertPrilieToDB(profile);
         Log.v("on","insertPrilieToDB() already");
     }
 
@@ -247,8 +248,7 @@ public class ProfileActivity extends AppCompatActivity {
                             utilities.showToast(getApplicationContext(),"הכנס את שם המחלה!");
                             goTONextActivity = false;
                         }}
-                        else
-                     if (((Spinner) findViewById(R.id.s_divicesTypes)).getSelectedItem() == DevicesTypes.Default) {
+                     if (goTONextActivity && ((Spinner) findViewById(R.id.s_divicesTypes)).getSelectedItem() == DevicesTypes.Default) {
                          goTONextActivity = false;
                          utilities.showToast(getApplicationContext(),"הכנס מכשיר לאיסוף!");
                      }
