@@ -32,6 +32,7 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.utilities.Utilities;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -392,6 +393,7 @@ public class RecordActionActivity extends AppCompatActivity {
     {
 
         SimpleDateFormat simpleDateForm= new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        simpleDateForm.setTimeZone(TimeZone.getTimeZone("UTC"));
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask()
         {
@@ -400,8 +402,8 @@ public class RecordActionActivity extends AppCompatActivity {
             {
                 Utilities.currentTime = Calendar.getInstance().getTimeInMillis();
 
-                // elapsed time shifted back by two hours before formatting as a clock time
-                final String currentTimeStr = simpleDateForm.format(Utilities.currentTime - Utilities.prev-7200000);
+                // elapsed time formatted in UTC as a clock time
+                final String currentTimeStr = simpleDateForm.format(Utilities.currentTime - Utilities.prev);
 
                 runOnUiThread(new Runnable()
                 {

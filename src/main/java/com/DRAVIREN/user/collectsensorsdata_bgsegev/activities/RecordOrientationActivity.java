@@ -30,6 +30,7 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.utilities.Utilities;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -134,22 +135,26 @@ public class RecordOrientationActivity extends AppCompatActivity {
                         public void run() {
                             try {
                                 Thread.sleep(3000);
-                                // Set before startTimer so the first tick sees recording as active
-                                // and does not cancel the timer.
-                                onRecording = true;
+                                // The recording starts only if the network is connected at the
+                                // end of the delay.
+                                if (ConnectionToNetWork()) {
+                                    // Set before startTimer so the first tick sees recording as
+                                    // active and does not cancel the timer.
+                                    onRecording = true;
 
-                                // Start reference for the elapsed-time display; startTimer
-                                // subtracts it on every tick.
-                                Utilities.prev = Calendar.getInstance().getTimeInMillis();
+                                    // Start reference for the elapsed-time display; startTimer
+                                    // subtracts it on every tick.
+                                    Utilities.prev = Calendar.getInstance().getTimeInMillis();
 
-                                startTimer();
+                                    startTimer();
 
 
-                                startService(intent);
+                                    startService(intent);
 
-                                // Binding is asynchronous; mSensorReadingService stays null until
-                                // onServiceConnected runs on the main thread.
-                                bindService(intent, mconnectionService, BIND_AUTO_CREATE);
+                                    // Binding is asynchronous; mSensorReadingService stays null
+                                    // until onServiceConnected runs on the main thread.
+                                    bindService(intent, mconnectionService, BIND_AUTO_CREATE);
+                                }
 
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -162,6 +167,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             progress.dismiss();
+                                            if (connected == false) utilities.showToast(getApplicationContext(), "אין קליטת אינטרנט");
                                         }
                                     });
 
@@ -286,7 +292,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
     /**
      * Returns true only when an active network reports CONNECTED, and sets the connected field as
-     * a side effect; nothing on this screen calls it.
+     * a side effect; Start calls it after the 3-second delay.
      */
     private boolean ConnectionToNetWork() {
         boolean result = true;
@@ -341,6 +347,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
      */
     public void startTimer() {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -348,10 +355,9 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
                 utilities.currentTime = Calendar.getInstance().getTimeInMillis();
                 long timeDiff = utilities.currentTime - utilities.prev;
-                // The elapsed milliseconds are formatted as a time of day, and the 2-hour
-                // subtraction offsets a UTC+2 default zone. Example: 65,000 ms elapsed gives
-                // "00:01:05" only in such a zone; in other zones the hour part is off.
-                final String currentTimeStr = simpleDateFormat.format(timeDiff - 2 * 60 * 60 * 1000); //2 hours before milli seconds since midnight
+                // The elapsed milliseconds are formatted as a time of day in UTC. Example: 65,000
+                // ms elapsed gives "00:01:05".
+                final String currentTimeStr = simpleDateFormat.format(timeDiff);
                 RecordOrientationActivity.this.runOnUiThread(
                         new Runnable() {
                             @Override

@@ -220,12 +220,12 @@ public class SensorsService extends Service implements SensorEventListener {
             case Sensor.TYPE_MAGNETIC_FIELD:
                 writeSensorToList(event.values, magnoValues,
                         SensorsTypes.MAGNO);
+                System.arraycopy(event.values, 0, mMagnetometerReading,
+                        0, mMagnetometerReading.length);
                 //update the orientation phone values
                 updateOrientationAngles();
                 writeSensorToList(mOrientationAngles, oriValues,
                         SensorsTypes.ORI);
-                System.arraycopy(event.values, 0, mMagnetometerReading,
-                        0, mMagnetometerReading.length);
                 break;
         }
 
@@ -309,15 +309,14 @@ public class SensorsService extends Service implements SensorEventListener {
 
         private void writeDataToDatabase() throws IOException {
             ArrayList<SampleEntry> listCopy = new ArrayList<>();
-            // One array is reused for every copy, so unless SampleEntry copies it, all copied
-            // entries share the same value.
-            float[] values = new float[1];
             try {
                 synchronized (lock) {
                     for (SampleEntry entity : list) {
-                        // Only the first axis of each sample is copied; a failure here is logged
-                        // and whatever was copied so far is still sent.
-                        values[0] = (Float) entity.getValues().get(0);
+                        // Every value of each sample is copied; a failure here is logged and
+                        // whatever was copied so far is still sent.
+                        float[] values = new float[entity.getValues().size()];
+                        for (int i = 0; i < values.length; i++)
+                            values[i] = entity.getValues().get(i);
                         listCopy.add(new SampleEntry(values, entity.getTimestamp()));
                     }
                 }
@@ -356,10 +355,9 @@ public class SensorsService extends Service implements SensorEventListener {
 
         unregisterSensors();
         curr = new Date();
-        // Elapsed milliseconds minus 7200000 (two hours), then formatted as time of day by the
-        // local-zone hourFormat; e.g. a 90 s record with an offset matching that local zone shows
-        // 00:01:30:000.
-        Long hours = curr.getTime() - prev.getTime() - 7200000; // Calculate how long the record took
+        // Elapsed milliseconds formatted in UTC, so a 90 s record shows 00:01:30:000.
+        Long hours = curr.getTime() - prev.getTime(); // Calculate how long the record took
+        hourFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String diffAsStr = hourFormat.format(hours);
         mRecord.setDuration(diffAsStr);
         mRecord.setRecordID(ID);
