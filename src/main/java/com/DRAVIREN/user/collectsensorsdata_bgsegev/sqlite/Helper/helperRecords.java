@@ -124,15 +124,15 @@ public class helperRecords extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads by COLUMN_NAME_RECORD_ID but writes where _id equals the same number, so both must
-     * hold that value for the row to be rewritten; a missing record makes record null here.
+     * Reads and rewrites the row whose COLUMN_NAME_RECORD_ID equals id; a missing record makes
+     * record null here.
      */
     public void updateOneColumn(long id)
     {
         Record record = getSingleRecordFromDBByID(id);
 
         m_SQLDatabase.update("Records",record.ContentValues(),
-                "_id= ?",new String[]{Long.valueOf(id).toString()});
+                "COLUMN_NAME_RECORD_ID= ?",new String[]{Long.valueOf(id).toString()});
     }
 
     /**
@@ -151,15 +151,14 @@ public class helperRecords extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on COLUMN_NAME_RECORD_NUMBER, which SQL_CREATE_RECORDS_TABLE does not define, so
-     * SQLite rejects this query on the Records table. The caller owns the returned cursor and must
-     * close it.
+     * Returns the Records rows whose COLUMN_NAME_RECORD_ID equals recordNamber. The caller owns
+     * the returned cursor and must close it.
      */
     public Cursor getAllSampleOfOneRecrd(long recordNamber)
     {
         if (m_SQLDatabase != null) {
             String selectQuery = "SELECT * FROM Records WHERE "
-                    + "COLUMN_NAME_RECORD_NUMBER = " + recordNamber;
+                    + "COLUMN_NAME_RECORD_ID = " + recordNamber;
 
             Cursor cursor = m_SQLDatabase.rawQuery(selectQuery, null);
             cursor.moveToNext();

@@ -146,12 +146,11 @@ public class helperSensorSample extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite taking one id, this deletes all samples of the record whose number equals id, the
-     * same as deleteFromDBByRecordId.
+     * Deletes the one sample whose _id equals id.
      */
     public int deleteParticularSample (Long id){
         // Define 'where' part of query.
-        String selection = "COLUMN_NAME_RECORD_NUMBER=?";
+        String selection = "_id=?";
         // Specify arguments in placeholder order.
         String[] selectionArgs = { id.toString() };
         // Issue SQL statement.
