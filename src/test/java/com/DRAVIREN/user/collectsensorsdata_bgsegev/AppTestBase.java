@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.LongSupplier;
 
 /** Gives each test fresh app singletons and an empty Firebase tree, and waits as the host would. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,19 @@ public abstract class AppTestBase {
     }
 
     private static void resetSingletons() throws Exception {
-        for (Class<?> helper : new Class<?>[] {helperProfiles.class, helperRecords.class,
-                helperSensorSample.class, helperValidationRecords.class}) {
-            setStatic(helper, "sInstance");
-        }
+        resetHelpers();
         setStatic(RecordEntity.class, "s_Instance");
         setStatic(ProfileEntity.class, "s_Instance");
         Const.type = null;
         FirebaseDatabase.getInstance().getReference("").setValue(null);
+    }
+
+    /** Drops the store's helpers, as a new process of the app has none yet. */
+    protected static void resetHelpers() throws Exception {
+        for (Class<?> helper : new Class<?>[] {helperProfiles.class, helperRecords.class,
+                helperSensorSample.class, helperValidationRecords.class}) {
+            setStatic(helper, "sInstance");
+        }
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {
@@ -72,13 +76,6 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** Retries an insert until the helper's database, opened on its own thread, takes it. */
-    protected static long insertWhenOpen(LongSupplier insert) {
-        long[] id = {-1};
-        waitFor(() -> (id[0] = insert.getAsLong()) != -1);
-        return id[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ public class LocalStoreTest extends AppTestBase {
     @Test
     public void profilesInsertReadDelete() {
         helperProfiles profiles = helperProfiles.getsInstance(app);
-        long id = insertWhenOpen(() -> profiles.insertPrilieToDB(new Profile("Female", "Dana", 30, "Stroke")));
+        long id = profiles.insertPrilieToDB(new Profile("Female", "Dana", 30, "Stroke"));
         Profile read = profiles.getProfileFromDBByID(id);
         assertEquals("Dana", read.getM_Name());
         assertEquals("Female", read.getM_Gender());
@@ -56,7 +56,7 @@ public class LocalStoreTest extends AppTestBase {
     public void recordsInsertQueryUpdateDelete() {
         helperRecords records = helperRecords.getsInstance(app);
         // Row _id 1 holds record 2 and row _id 2 holds record 1.
-        insertWhenOpen(() -> records.insertRecordToDB(record(2, "Walking", 7)));
+        records.insertRecordToDB(record(2, "Walking", 7));
         records.insertRecordToDB(record(1, "Running", 7));
 
         assertEquals("Walking", records.getSingleRecordFromDBByID(2).getAction());
@@ -66,6 +66,7 @@ public class LocalStoreTest extends AppTestBase {
         cursor.close();
 
         records.updateOneColumn(1);
+        records.updateOneColumn(99);
         assertEquals("Walking", records.getSingleRecordFromDBByID(2).getAction());
         assertEquals("Running", records.getSingleRecordFromDBByID(1).getAction());
 
@@ -76,7 +77,7 @@ public class LocalStoreTest extends AppTestBase {
     @Test
     public void samplesInsertReadDelete() {
         helperSensorSample samples = helperSensorSample.getInstance(app);
-        long first = insertWhenOpen(() -> samples.insertSensorSampleToDB(sample(1, 0, "ACC")));
+        long first = samples.insertSensorSampleToDB(sample(1, 0, "ACC"));
         long second = samples.insertSensorSampleToDB(sample(1, 1, "GYRO"));
         samples.insertSensorSampleToDB(sample(2, 0, "ACC"));
 
@@ -97,7 +98,7 @@ public class LocalStoreTest extends AppTestBase {
     @Test
     public void validationRecordsInsertReadDelete() {
         helperValidationRecords validation = helperValidationRecords.getInstance(app);
-        long id = insertWhenOpen(() -> validation.insertValidationRecordsToDB(new ValidationRecord(42)));
+        long id = validation.insertValidationRecordsToDB(new ValidationRecord(42));
         assertEquals(42, validation.getValidationRecordFromDBByID(id).getRecordId());
         assertEquals(1, validation.getAllDataFromDB().getCount());
         assertEquals(1, validation.deleteFromDB(42L));
@@ -110,14 +111,14 @@ public class LocalStoreTest extends AppTestBase {
         helperRecords records = helperRecords.getsInstance(app);
         helperSensorSample samples = helperSensorSample.getInstance(app);
         helperValidationRecords validation = helperValidationRecords.getInstance(app);
-        long user = insertWhenOpen(() -> profiles.insertPrilieToDB(new Profile("Male", "Avi", 60, "Stroke")));
-        insertWhenOpen(() -> records.insertRecordToDB(record(1, "Walking", user)));
+        long user = profiles.insertPrilieToDB(new Profile("Male", "Avi", 60, "Stroke"));
+        records.insertRecordToDB(record(1, "Walking", user));
         records.insertRecordToDB(record(2, "Running", user));
-        insertWhenOpen(() -> samples.insertSensorSampleToDB(sample(1, 0, "ACC")));
+        samples.insertSensorSampleToDB(sample(1, 0, "ACC"));
         samples.insertSensorSampleToDB(sample(1, 1, "ACC"));
         samples.insertSensorSampleToDB(sample(2, 0, "ACC"));
         samples.insertSensorSampleToDB(sample(2, 0, "GYRO"));
-        insertWhenOpen(() -> validation.insertValidationRecordsToDB(new ValidationRecord(1)));
+        validation.insertValidationRecordsToDB(new ValidationRecord(1));
         validation.insertValidationRecordsToDB(new ValidationRecord(2));
     }
 
@@ -129,9 +130,17 @@ public class LocalStoreTest extends AppTestBase {
     }
 
     @Test
-    public void uploadWritesEveryRecordAndEmptiesLocalStore() {
+    public void uploadWritesEveryRecordAndEmptiesLocalStore() throws Exception {
         fillLocalStore();
-        startUpload();
+        // The service starts in a new process, with helpers that open their databases anew.
+        resetHelpers();
+        // The upload runs off the main thread: startCommand returns while the upload waits for
+        // the validation table, which this thread holds.
+        synchronized (helperValidationRecords.getInstance(app)) {
+            startUpload();
+            assertNull(FirebaseDatabase.getInstance().getReference("data trying2").getValue());
+        }
+        waitFor(() -> helperValidationRecords.getInstance(app).getAllDataFromDB().getCount() == 0);
 
         String root = "data trying2/Stroke/Action/";
         for (String[] r : new String[][] {{"1", "Walking"}, {"2", "Running"}}) {
@@ -154,10 +163,11 @@ public class LocalStoreTest extends AppTestBase {
     }
 
     @Test
-    public void uploadWithoutNetworkKeepsEverything() {
+    public void uploadWithoutNetworkKeepsEverything() throws Exception {
         fillLocalStore();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         startUpload();
+        Thread.sleep(500); // the upload's own thread finds no network
 
         assertNull(FirebaseDatabase.getInstance().getReference("data trying2").getValue());
         assertEquals(2, helperValidationRecords.getInstance(app).getAllDataFromDB().getCount());

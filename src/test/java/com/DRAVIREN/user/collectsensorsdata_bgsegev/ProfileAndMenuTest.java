@@ -48,9 +48,6 @@ public class ProfileAndMenuTest extends AppTestBase {
 
     @Test
     public void continueFillsProfileAndOpensMenu() {
-        helperProfiles profiles = helperProfiles.getsInstance(app);
-        profiles.deleteFromDB(insertWhenOpen(() -> profiles.insertPrilieToDB(new Profile())));
-
         ProfileActivity activity = fill("Dana", R.id.female, "30", DiseaseTypes.Stroke, "",
                 DevicesTypes.Smartphone);
         activity.findViewById(R.id.b_continuFromPrifile).performClick();
@@ -63,6 +60,7 @@ public class ProfileAndMenuTest extends AppTestBase {
         assertEquals(DiseaseTypes.Stroke, Const.type);
         assertEquals("Smartphone", RecordEntity.getInstance().getDevicesTypes());
         assertEquals(ActionOrientationActivity.class.getName(), startedActivity(activity));
+        helperProfiles profiles = helperProfiles.getsInstance(app);
         Profile stored = profiles.getProfileFromDBByID(1);
         assertEquals("Dana", stored.getM_Name());
         assertEquals("Stroke", stored.getM_DiseaseType());

@@ -31,6 +31,7 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.services.SensorsService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -175,6 +176,32 @@ public class RecordingTest extends AppTestBase {
     }
 
     @Test
+    public void stopAndBackWaitForTheServiceAndLeavingReleasesIt() {
+        ActivityController<RecordActionActivity> action = Robolectric.buildActivity(RecordActionActivity.class).setup();
+        ((Spinner) action.get().findViewById(R.id.s_activitySpinner)).setSelection(ActivityTypes.Running.ordinal());
+        ((Spinner) action.get().findViewById(R.id.s_placeOfActivity)).setSelection(LocationTypes.LeftHand.ordinal());
+        ActivityController<RecordOrientationActivity> orientation = Robolectric.buildActivity(RecordOrientationActivity.class).setup();
+        ((Spinner) orientation.get().findViewById(R.id.s_OrentationSpinner)).setSelection(OrentationTypes.CallOnLeft.ordinal());
+        // The host has not delivered the bound service yet.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SensorsService.class));
+
+        for (ActivityController<? extends Activity> screen : List.of(action, orientation)) {
+            screen.get().findViewById(R.id.Btn_start).performClick();
+            waitFor(() -> shadowOf(app).getBoundServiceConnections().size() == 1);
+            screen.get().findViewById(R.id.Btn_stop).performClick();
+            screen.get().onBackPressed();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen.get().isFinishing());
+
+            screen.destroy();
+            assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+        }
+        assertFalse(action.get().onRecording);
+        assertFalse(orientation.get().onRecording);
+    }
+
+    @Test
     public void actionStartRefusals() {
         Object[][] cases = {
                 {ActivityTypes.Default, LocationTypes.LeftHand, false, "הכנס סוג פעולה!"},
@@ -219,6 +246,11 @@ public class RecordingTest extends AppTestBase {
         assertSaved(record, service, "Orientation", "CallOnLeft");
         TextView id = screen.findViewById(R.id.textViewRecrodingID);
         waitFor(() -> id.getText().toString().equals(String.valueOf(service.getRecID())));
+
+        // A later start without a network says so, though an earlier one found it.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.Btn_start).performClick();
+        waitFor(() -> "אין קליטת אינטרנט".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -247,9 +279,6 @@ public class RecordingTest extends AppTestBase {
                 send(Sensor.TYPE_ACCELEROMETER, acc[i % 400 / 200]);
             }
             send(Sensor.TYPE_MAGNETIC_FIELD, magno[i]);
-            if (i == 399) {
-                waitForSamples(recordPath("Orientation", "phoneAtRest") + "/Sensors data/ORI", 400);
-            }
         }
         String data = recordPath("Orientation", "phoneAtRest") + "/Sensors data/";
         waitForSamples(data + "ORI", 800);

@@ -32,7 +32,6 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.utilities.Utilities;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -75,7 +74,7 @@ public class RecordActionActivity extends AppCompatActivity {
     private ServiceConnection mconnectionService = new ServiceConnection(){
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // Null until the bind completes, so saveData calls that come too early will see null.
+            // Null until the bind completes; Stop and Back do nothing until it is set.
             mSensorReadingService = ((SensorsService.LocalBinder) service).getInstant();
             Log.v(TAG,"onServiceConnected()");
         }
@@ -102,6 +101,9 @@ public class RecordActionActivity extends AppCompatActivity {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface arg0, int arg1) {
+                            // Nothing is saved before the service connection has delivered the
+                            // service; the recording then goes on.
+                            if (mSensorReadingService == null) return;
                             // Data is saved before unbinding, while the service reference is still
                             // live.
                             mSensorReadingService.saveData();
@@ -118,6 +120,18 @@ public class RecordActionActivity extends AppCompatActivity {
                 finish();
             }
 
+    }
+
+    /**
+     * Leaving the screen while recording unbinds the service and lets the timer cancel itself.
+     */
+    @Override
+    protected void onDestroy() {
+        if (onRecording) {
+            onRecording = false;
+            unbindService(mconnectionService);
+        }
+        super.onDestroy();
     }
 
     private void initViews(){
@@ -241,8 +255,9 @@ public class RecordActionActivity extends AppCompatActivity {
         stop.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
-                // The stop button is ignored unless a recording is active.
-                if(onRecording){
+                // The stop button is ignored unless a recording is active and the service
+                // connection has delivered the service.
+                if(onRecording && mSensorReadingService != null){
                     onRecording=false;
                     mSensorReadingService.saveData();
                     unbindService(mconnectionService);
@@ -392,8 +407,6 @@ public class RecordActionActivity extends AppCompatActivity {
     public void startTimer()
     {
 
-        SimpleDateFormat simpleDateForm= new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        simpleDateForm.setTimeZone(TimeZone.getTimeZone("UTC"));
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask()
         {
@@ -402,8 +415,10 @@ public class RecordActionActivity extends AppCompatActivity {
             {
                 Utilities.currentTime = Calendar.getInstance().getTimeInMillis();
 
-                // elapsed time formatted in UTC as a clock time
-                final String currentTimeStr = simpleDateForm.format(Utilities.currentTime - Utilities.prev);
+                // elapsed time as hours:minutes:seconds, the hours counting on past a day
+                long elapsed = Utilities.currentTime - Utilities.prev;
+                final String currentTimeStr = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                        elapsed / 3600000, elapsed / 60000 % 60, elapsed / 1000 % 60);
 
                 runOnUiThread(new Runnable()
                 {

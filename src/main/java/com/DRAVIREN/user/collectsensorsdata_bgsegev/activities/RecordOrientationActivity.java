@@ -30,7 +30,6 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.utilities.Utilities;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -78,10 +77,10 @@ public class RecordOrientationActivity extends AppCompatActivity {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
 
+                            // Nothing is saved before the service connection has delivered
+                            // mSensorReadingService; the recording then goes on.
+                            if (mSensorReadingService == null) return;
                             RecordOrientationActivity.this.stopService(intent);
-                            // Needs the service connection to have delivered
-                            // mSensorReadingService; if Back is confirmed before
-                            // onServiceConnected runs, this call hits a null reference.
                             mSensorReadingService.saveData();
 
                             stopService(intent);
@@ -96,6 +95,19 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
         } else
             finish();
+    }
+
+
+    /**
+     * Leaving the screen while recording unbinds the service and lets the timer cancel itself.
+     */
+    @Override
+    protected void onDestroy() {
+        if (onRecording) {
+            onRecording = false;
+            unbindService(mconnectionService);
+        }
+        super.onDestroy();
     }
 
 
@@ -154,7 +166,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
                                     // Binding is asynchronous; mSensorReadingService stays null
                                     // until onServiceConnected runs on the main thread.
                                     bindService(intent, mconnectionService, BIND_AUTO_CREATE);
-                                }
+                                } else connected = false;
 
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -187,8 +199,8 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
 
                 // Stop does nothing unless a recording is in progress, so a second tap cannot save
-                // twice.
-                if (RecordOrientationActivity.this.onRecording == true) {
+                // twice, and the service connection has delivered the service.
+                if (RecordOrientationActivity.this.onRecording == true && mSensorReadingService != null) {
 
                     // Cleared first so the next timer tick cancels the timer instead of updating
                     // the label.
@@ -346,8 +358,6 @@ public class RecordOrientationActivity extends AppCompatActivity {
      * the first tick after recording stops.
      */
     public void startTimer() {
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -355,9 +365,10 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
                 utilities.currentTime = Calendar.getInstance().getTimeInMillis();
                 long timeDiff = utilities.currentTime - utilities.prev;
-                // The elapsed milliseconds are formatted as a time of day in UTC. Example: 65,000
-                // ms elapsed gives "00:01:05".
-                final String currentTimeStr = simpleDateFormat.format(timeDiff);
+                // The elapsed milliseconds as hours, minutes and seconds. Example: 65,000 ms
+                // elapsed gives "00:01:05"; the hours count on past a day.
+                final String currentTimeStr = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                        timeDiff / 3600000, timeDiff / 60000 % 60, timeDiff / 1000 % 60);
                 RecordOrientationActivity.this.runOnUiThread(
                         new Runnable() {
                             @Override

@@ -48,8 +48,13 @@ public class LocalDataToFirebase extends Service {
         m_sensorSampleDB =  helperSensorSample.getInstance((getApplicationContext()));
         m_validationRecordBD = helperValidationRecords.getInstance(getApplicationContext());
 
-        //start the data to DB transfer
-        writeDataToFirebase();
+        //start the data to DB transfer, off the main thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                writeDataToFirebase();
+            }
+        }).start();
 
 
         //if the service is killed, it is restarted and the last intent is delivered again
@@ -92,12 +97,6 @@ public class LocalDataToFirebase extends Service {
                     .child("Record: " + currentRecord.getM_recordID() + " Date: " + currentRecord.getDate())
                     .child("Profile").setValue(currentProfile);
 
-                //delete the record:
-                m_recordsDB.deleteFromDB(recordID);
-
-                //delete the record from validation table
-                m_validationRecordBD.deleteFromDB(recordID);
-
                 //write the data
                 databaseReference.child(currentProfile.getM_DiseaseType())
                     .child(currentRecord.getActivityTtpe()).child(currentRecord.getAction())
@@ -122,10 +121,18 @@ public class LocalDataToFirebase extends Service {
 
                     cursor_AllSampleOftheCurrentRecord.moveToNext();
                 }//end of while samples
+                cursor_AllSampleOftheCurrentRecord.close();
+
+                //delete the record, once all of its data was written:
+                m_recordsDB.deleteFromDB(recordID);
+
+                //delete the record from validation table
+                m_validationRecordBD.deleteFromDB(recordID);
 
                 curser_validationRecordBD.moveToNext();
 
             }//movements records loop end
+            curser_validationRecordBD.close();
 
             // The network is checked again before the second pass, which clears anything the loop
             // above left in the validation table.
@@ -175,6 +182,7 @@ public class LocalDataToFirebase extends Service {
 
             curser_validationRecordBD.moveToNext();
         }
+        curser_validationRecordBD.close();
     }
 
 

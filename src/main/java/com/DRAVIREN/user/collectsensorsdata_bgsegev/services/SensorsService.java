@@ -29,6 +29,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.locks.Lock;
@@ -270,9 +271,8 @@ public class SensorsService extends Service implements SensorEventListener {
         // MAX_SIZE_SAMPLE once per batch.
         if (itemCounters[sensorsType.getValue()] == MAX_SIZE_SAMPLE) {  //The buffer is full, write to database
             itemCounters[sensorsType.getValue()] = 0;
-            // The worker gets the live list, not a copy; later adds may shift its contents while
-            // the worker reads under the read lock.
-            DatabaseWriterThread databaseWriterThread = new DatabaseWriterThread(valueList, sensorsType);
+            // The worker gets a copy of the batch, so later adds cannot shift what it sends.
+            DatabaseWriterThread databaseWriterThread = new DatabaseWriterThread(new ArrayList<SampleEntry>(valueList), sensorsType);
             databaseWriterThread.start();
         }
     }
@@ -355,10 +355,11 @@ public class SensorsService extends Service implements SensorEventListener {
 
         unregisterSensors();
         curr = new Date();
-        // Elapsed milliseconds formatted in UTC, so a 90 s record shows 00:01:30:000.
+        // Elapsed milliseconds as hours:minutes:seconds:milliseconds, so a 90 s record shows
+        // 00:01:30:000 and the hours count on past a day.
         Long hours = curr.getTime() - prev.getTime(); // Calculate how long the record took
-        hourFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String diffAsStr = hourFormat.format(hours);
+        String diffAsStr = String.format(Locale.US, "%02d:%02d:%02d:%03d",
+                hours / 3600000, hours / 60000 % 60, hours / 1000 % 60, hours % 1000);
         mRecord.setDuration(diffAsStr);
         mRecord.setRecordID(ID);
         initDataBase();

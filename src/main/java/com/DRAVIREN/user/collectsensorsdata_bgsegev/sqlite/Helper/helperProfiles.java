@@ -45,9 +45,9 @@ public class helperProfiles extends SQLiteOpenHelper {
 
     private helperProfiles(Context context) {
         super(context, DATA_BASE_NAME, null, DATABASE_VERSION);
-        // getWritableDatabase runs off the calling thread, so methods called right after
-        // getsInstance may still see m_SQLDatabase as null and return -1 or null.
-        new Thread(new Runnable() {
+        // getWritableDatabase runs on a thread of its own, and the constructor waits for it, so
+        // methods called right after getsInstance see m_SQLDatabase set.
+        Thread opener = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.v(Tag, "try to create the database :) ");
@@ -56,7 +56,13 @@ public class helperProfiles extends SQLiteOpenHelper {
                     Log.v(Tag, "success to open DataBase!!! :) ");
                 }
             }
-        }).start();
+        });
+        opener.start();
+        try {
+            opener.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -83,7 +89,7 @@ public class helperProfiles extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns -1 when the database is not open yet; otherwise the row id from insert, which is
+     * Returns -1 when the database could not be opened; otherwise the row id from insert, which is
      * also -1 if the insert fails.
      */
     public long insertPrilieToDB(Profile sensorSample)
@@ -130,8 +136,8 @@ public class helperProfiles extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike the insert and query methods there is no null check here, so calling this before the
-     * background open finishes throws.
+     * Unlike the insert and query methods there is no null check here, so calling this when the
+     * database could not be opened throws.
      */
     public int deleteFromDB (Long ID){
         // Define 'where' part of query.

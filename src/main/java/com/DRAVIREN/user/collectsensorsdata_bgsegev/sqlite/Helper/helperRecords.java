@@ -10,7 +10,7 @@ import com.DRAVIREN.user.collectsensorsdata_bgsegev.sqlite.Entities.Record;
 
 /**
  * Singleton helper over CollectionRecords.db holding the Records table; m_SQLDatabase is filled by
- * a background thread, so callers must tolerate -1 and null until it opens.
+ * a thread of its own that the constructor waits for, and -1 and null mean it could not open.
  */
 public class helperRecords extends SQLiteOpenHelper {
 
@@ -47,9 +47,9 @@ public class helperRecords extends SQLiteOpenHelper {
 
     private helperRecords(Context context) {
         super(context, DATA_BASE_NAME, null, DATABASE_VERSION);
-        // Opens or creates the database off the caller's thread; onCreate runs inside
-        // getWritableDatabase the first time the file is missing.
-        new Thread(new Runnable() {
+        // Opens or creates the database on a thread of its own and waits for it; onCreate runs
+        // inside getWritableDatabase the first time the file is missing.
+        Thread opener = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.v(Tag, "try to create the database :) ");
@@ -58,7 +58,13 @@ public class helperRecords extends SQLiteOpenHelper {
                     Log.v(Tag, "success to open DataBase!!! :) ");
                 }
             }
-        }).start();
+        });
+        opener.start();
+        try {
+            opener.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -124,12 +130,13 @@ public class helperRecords extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads and rewrites the row whose COLUMN_NAME_RECORD_ID equals id; a missing record makes
-     * record null here.
+     * Reads and rewrites the row whose COLUMN_NAME_RECORD_ID equals id; a missing record leaves
+     * nothing to rewrite.
      */
     public void updateOneColumn(long id)
     {
         Record record = getSingleRecordFromDBByID(id);
+        if (record == null) return;
 
         m_SQLDatabase.update("Records",record.ContentValues(),
                 "COLUMN_NAME_RECORD_ID= ?",new String[]{Long.valueOf(id).toString()});

@@ -58,9 +58,9 @@ public class helperSensorSample extends SQLiteOpenHelper {
         super(context, DATA_BASE_NAME, null, DATABASE_VERSION);
         Log.v(Tag, "enter the costructor of the helperSensorSample!!! :) ");
 
-        // The open happens asynchronously, so inserts right after getInstance return -1 until
-        // SQL_DataBase is set; the success log prints even though it checks nothing.
-        new Thread(new Runnable() {
+        // The open happens on a thread of its own that the constructor waits for, so inserts
+        // right after getInstance find SQL_DataBase set; the success log checks nothing.
+        Thread opener = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.v(Tag, "try to create the database :) ");
@@ -68,7 +68,13 @@ public class helperSensorSample extends SQLiteOpenHelper {
                 SQL_DataBase = getWritableDatabase();
                 Log.v(Tag, "success to open DataBase!!! :) ");
             }
-        }).start();
+        });
+        opener.start();
+        try {
+            opener.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -86,7 +92,7 @@ public class helperSensorSample extends SQLiteOpenHelper {
 
     /**
      * Returns an open cursor already on its first row, or before nothing if empty; the caller must
-     * close it. Null means the database is not open yet.
+     * close it. Null means the database could not be opened.
      */
     synchronized public Cursor getSetSamplesFromDBByRecordID(long id) {
         if (SQL_DataBase != null) {

@@ -47,9 +47,9 @@ public class helperValidationRecords extends SQLiteOpenHelper {
         super(context, DATA_BASE_NAME, null, DATABASE_VERSION);
         Log.v(Tag, "enter the costructor of the helperSensorSample!!! :) ");
 
-        // SQL_DataBase stays null until this thread finishes, so early calls get null or -1, and
-        // deleteFromDB would throw.
-        new Thread(new Runnable() {
+        // SQL_DataBase is set by this thread, which the constructor waits for; if the open fails
+        // it stays null, so calls get null or -1, and deleteFromDB would throw.
+        Thread opener = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.v(Tag, "try to create the database :) ");
@@ -57,7 +57,13 @@ public class helperValidationRecords extends SQLiteOpenHelper {
                 SQL_DataBase = getWritableDatabase();
                 Log.v(Tag, "success to open DataBase!!! :) ");
             }
-        }).start();
+        });
+        opener.start();
+        try {
+            opener.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -83,7 +89,7 @@ public class helperValidationRecords extends SQLiteOpenHelper {
 
     /**
      * Returns every row with the cursor on the first one; the caller closes it. Null only when the
-     * database is not open yet.
+     * database could not be opened.
      */
     synchronized public Cursor getAllDataFromDB() {
         if (SQL_DataBase != null) {
