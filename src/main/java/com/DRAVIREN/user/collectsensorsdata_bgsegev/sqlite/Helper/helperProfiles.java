@@ -9,8 +9,8 @@ import android.util.Log;
 import com.DRAVIREN.user.collectsensorsdata_bgsegev.sqlite.Entities.Profile;
 
 /**
- * Singleton helper over CollectionProfiles.db holding one Profiles table; every query method works
- * only after the background open in the constructor has set m_SQLDatabase.
+ * Singleton helper over CollectionProfiles.db holding one Profiles table; the constructor waits
+ * for its opener thread, so every query method finds m_SQLDatabase set unless the open failed.
  */
 public class helperProfiles extends SQLiteOpenHelper {
 
