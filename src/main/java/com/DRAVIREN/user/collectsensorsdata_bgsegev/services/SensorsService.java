@@ -80,9 +80,9 @@ public class SensorsService extends Service implements SensorEventListener {
     private final float[] mMagnetometerReading = new float[3];
     private final float[] mRotationMatrix = new float[9];
     private final float[] mOrientationAngles = new float[3];
-    private ReadWriteLock readWriteriteLock = new ReentrantReadWriteLock();
-    private Lock writeLock = readWriteriteLock.writeLock();
-    private Lock readLock = readWriteriteLock.readLock();
+    private ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
+    private Lock writeLock = readWriteLock.writeLock();
+    private Lock readLock = readWriteLock.readLock();
     private CountDownTimer mCountDownTimerStart;
     private CountDownTimer mCountDownTimerStop;
     private boolean mIsListeningToHeartSensor = false;
@@ -117,7 +117,7 @@ public class SensorsService extends Service implements SensorEventListener {
                 .setContentText("Recording sensors data")
                 .setSmallIcon(android.R.drawable.star_on);
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //update for 16 api
             notification = builder.build();
         } else {
@@ -246,11 +246,11 @@ public class SensorsService extends Service implements SensorEventListener {
      * write a new value to a specific list in a multi thread safe manner.
      * Every MAX_SIZE_SAMPLE new values the list is written to the database on a separate thread.
      *
-     * @param accValues   the sensor values
+     * @param values      the sensor values
      * @param valueList   the list of samples of this sensor
      * @param sensorsType the sensor type
      */
-    private void writeSensorToList(float[] accValues,
+    private void writeSensorToList(float[] values,
                                   ArrayList<SampleEntry> valueList,
                                   SensorsTypes sensorsType) {
         writeLock.lock();
@@ -261,7 +261,7 @@ public class SensorsService extends Service implements SensorEventListener {
             if (valueList.size() == MAX_SIZE_SAMPLE) { //Collect just MAX_SIZE_SAMPLE records for each type of sensor.
                 valueList.remove(0); //The new one "push" the first one out
             }
-            valueList.add(new SampleEntry(accValues, "~" + new Date().getTime() + "  ~  " + df.format(new Date())));
+            valueList.add(new SampleEntry(values, "~" + new Date().getTime() + "  ~  " + df.format(new Date())));
             itemCounters[sensorsType.getValue()]++;
         } finally {
             writeLock.unlock();
@@ -357,9 +357,9 @@ public class SensorsService extends Service implements SensorEventListener {
         curr = new Date();
         // Elapsed milliseconds as hours:minutes:seconds:milliseconds, so a 90 s record shows
         // 00:01:30:000 and the hours count on past a day.
-        Long hours = curr.getTime() - prev.getTime(); // Calculate how long the record took
+        Long elapsed = curr.getTime() - prev.getTime(); // Calculate how long the record took
         String diffAsStr = String.format(Locale.US, "%02d:%02d:%02d:%03d",
-                hours / 3600000, hours / 60000 % 60, hours / 1000 % 60, hours % 1000);
+                elapsed / 3600000, elapsed / 60000 % 60, elapsed / 1000 % 60, elapsed % 1000);
         mRecord.setDuration(diffAsStr);
         mRecord.setRecordID(ID);
         initDataBase();
