@@ -94,13 +94,13 @@ public class ProfileActivity extends AppCompatActivity {
 
 
 
-        Spinner locationSpinner = (Spinner) findViewById(R.id.s_divicesTypes);
+        Spinner deviceSpinner = (Spinner) findViewById(R.id.s_divicesTypes);
         //create an adapter to describe how the items are displayed, adapters are used in several places in android.
         //There are multiple variations of this, but this is the basic variant.
-        ArrayAdapter<DevicesTypes> locationAdapter =   new ArrayAdapter<DevicesTypes>(this,android.R.layout.simple_list_item_1,DevicesTypes.values());
+        ArrayAdapter<DevicesTypes> deviceAdapter =   new ArrayAdapter<DevicesTypes>(this,android.R.layout.simple_list_item_1,DevicesTypes.values());
         //set the spinners adapter to the previously created one.
-        locationSpinner.setAdapter(locationAdapter);
-        locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        deviceSpinner.setAdapter(deviceAdapter);
+        deviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
             }
@@ -111,7 +111,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // Index 2 refers to the position in DevicesTypes.values(), so reordering that enum changes
         // the initial selection.
-        locationSpinner.setSelection(2);
+        deviceSpinner.setSelection(2);
 
 
 ////////////////////////////////////////////////////////////////////////////////////////
@@ -161,8 +161,8 @@ public class ProfileActivity extends AppCompatActivity {
             usergender = "Female";
         mProfileEntity.setGender(usergender);
 
-        nameEdit = (EditText) findViewById(R.id.editTextAge);
-        String str = nameEdit.getText().toString();
+        EditText ageEdit = (EditText) findViewById(R.id.editTextAge);
+        String str = ageEdit.getText().toString();
         // Throws NumberFormatException on non-numeric text; validation parses the same text first.
         int userAge= Integer.valueOf(str);
         mProfileEntity.setAge(userAge);
@@ -178,11 +178,11 @@ public class ProfileActivity extends AppCompatActivity {
             userDiseaseType = otherTypeEdit;
         }
         else {
-            mProfileEntity.setDiseaseType(((DiseaseTypes) ((Spinner) findViewById(R.id.s_diseaseTypes)).getSelectedItem()).name());
-            userDiseaseType = ((DiseaseTypes) ((Spinner) findViewById(R.id.s_diseaseTypes)).getSelectedItem()).name();
+            mProfileEntity.setDiseaseType(((DiseaseTypes) curSpinner.getSelectedItem()).name());
+            userDiseaseType = ((DiseaseTypes) curSpinner.getSelectedItem()).name();
         }
         // Global static used elsewhere to read the chosen disease type.
-        Const.type = (DiseaseTypes) ((Spinner) findViewById(R.id.s_diseaseTypes)).getSelectedItem();
+        Const.type = (DiseaseTypes) curSpinner.getSelectedItem();
 
 
         rec.setDevicesTypes(((DevicesTypes)((Spinner)findViewById(R.id.s_divicesTypes)).getSelectedItem()).name());
@@ -228,10 +228,10 @@ public class ProfileActivity extends AppCompatActivity {
             else{
                 // Accepts ages from 3 to 120 inclusive. For example, 2 clears the field and 121 is
                 // rejected.
-                if(Integer.parseInt(editText.getText().toString())> 120 || Integer.parseInt(editText.getText().toString() )< 3)
+                if(Integer.parseInt(str)> 120 || Integer.parseInt(str)< 3)
                 {
                     goTONextActivity = false;
-                    ((EditText) findViewById(R.id.editTextAge)).setText("");
+                    editText.setText("");
                     utilities.showToast(getApplicationContext(),"גיל לא תקין!");
                 }
                 else
