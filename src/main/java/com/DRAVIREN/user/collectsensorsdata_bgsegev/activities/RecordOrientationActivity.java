@@ -113,10 +113,10 @@ public class RecordOrientationActivity extends AppCompatActivity {
 
     private void initView() {
         intent = new Intent(this, SensorsService.class);
-        Spinner orentauionSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
-        orentauionSpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, OrentationTypes.values()));
+        Spinner orientationSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
+        orientationSpinner.setAdapter(new ArrayAdapter<OrentationTypes>(this, android.R.layout.simple_list_item_1, OrentationTypes.values()));
 
-        orentauionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        orientationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -128,7 +128,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
         });
         // Index 9 is passed without a check, so OrentationTypes needs at least 10 values or
         // setSelection throws.
-        orentauionSpinner.setSelection(9);
+        orientationSpinner.setSelection(9);
 
 
         ImageView start = (ImageView) findViewById(R.id.Btn_start);
@@ -238,8 +238,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
                                             // unbound, so this relies on onServiceDisconnected not
                                             // having cleared the field (it is not called for a
                                             // normal unbind).
-                                            int x = mSensorReadingService.getRecID();
-                                            actNum.setText(String.valueOf(x));
+                                            actNum.setText(String.valueOf(mSensorReadingService.getRecID()));
                                             utilities.showToast(getApplicationContext(), "ההקלטה הסתיימה");
 
                                         }
@@ -263,9 +262,9 @@ public class RecordOrientationActivity extends AppCompatActivity {
      */
     private void initRecordData() {
         m_recordEntity.setActivityType("Orientation");
-        Spinner orentauionSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
+        Spinner orientationSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
         // validation() has already ruled out Default, but a null selection would throw on name().
-        OrentationTypes activity = (OrentationTypes) orentauionSpinner.getSelectedItem();
+        OrentationTypes activity = (OrentationTypes) orientationSpinner.getSelectedItem();
 
         String orentationStr = activity.name();
         m_recordEntity.setAction(orentationStr);
@@ -307,8 +306,6 @@ public class RecordOrientationActivity extends AppCompatActivity {
      * a side effect; Start calls it after the 3-second delay.
      */
     private boolean ConnectionToNetWork() {
-        boolean result = true;
-
         ConnectivityManager connection = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connection != null) {
@@ -318,7 +315,7 @@ public class RecordOrientationActivity extends AppCompatActivity {
                 if (netinfo.getState() == NetworkInfo.State.CONNECTED) {
                     Log.v(TAG, "is Connected");
                     connected = true;
-                    return result;
+                    return true;
                 }
             }
         } else
@@ -332,24 +329,23 @@ public class RecordOrientationActivity extends AppCompatActivity {
      * Default.
      */
     public Boolean validation() {
-        // This local hides the field of the same name; the field is read through this.onRecording.
-        Boolean onRecording = true;
-        if (this.onRecording == true) {
-            onRecording = false;
+        Boolean goTONextActivity = true;
+        if (onRecording == true) {
+            goTONextActivity = false;
 
             utilities.showToast(getApplicationContext(), "הינך באמצע הקלטה!");
         } else {
-            Spinner orentauionSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
-            OrentationTypes obj = (OrentationTypes) orentauionSpinner.getSelectedItem();
+            Spinner orientationSpinner = (Spinner) findViewById(R.id.s_OrentationSpinner);
+            OrentationTypes obj = (OrentationTypes) orientationSpinner.getSelectedItem();
 
             if (OrentationTypes.Default.equals(obj)) {
-                onRecording = false;
+                goTONextActivity = false;
                 utilities.showToast(getApplicationContext(), "הכנס סוג אוריינטציה !");
             }
 
         }
 
-        return onRecording;
+        return goTONextActivity;
     }
 
 
@@ -363,8 +359,8 @@ public class RecordOrientationActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                utilities.currentTime = Calendar.getInstance().getTimeInMillis();
-                long timeDiff = utilities.currentTime - utilities.prev;
+                Utilities.currentTime = Calendar.getInstance().getTimeInMillis();
+                long timeDiff = Utilities.currentTime - Utilities.prev;
                 // The elapsed milliseconds as hours, minutes and seconds. Example: 65,000 ms
                 // elapsed gives "00:01:05"; the hours count on past a day.
                 final String currentTimeStr = String.format(Locale.getDefault(), "%02d:%02d:%02d",
