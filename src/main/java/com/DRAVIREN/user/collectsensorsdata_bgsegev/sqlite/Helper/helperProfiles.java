@@ -23,7 +23,7 @@ public class helperProfiles extends SQLiteOpenHelper {
     private static final String DATA_BASE_NAME = "CollectionProfiles.db";
 
 
-    private static final String SQL_CREATE_SAMPLES_TABLE = "CREATE TABLE Profiles (_id INTEGER PRIMARY KEY," +
+    private static final String SQL_CREATE_PROFILES_TABLE = "CREATE TABLE Profiles (_id INTEGER PRIMARY KEY," +
             "COLUMN_NAME_USER_NAME TEXT," +
             "COLUMN_NAME_GENDER TEXT," +
             "COLUMN_NAME_AGE INTEGER," +
@@ -78,7 +78,7 @@ public class helperProfiles extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.v(Tag, "onCreate!!");
-        db.execSQL(SQL_CREATE_SAMPLES_TABLE);
+        db.execSQL(SQL_CREATE_PROFILES_TABLE);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class helperProfiles extends SQLiteOpenHelper {
      * Returns -1 when the database could not be opened; otherwise the row id from insert, which is
      * also -1 if the insert fails.
      */
-    public long insertPrilieToDB(Profile sensorSample)
+    public long insertPrilieToDB(Profile profile)
     {
         Long id = Long.valueOf(-1);
         if (m_SQLDatabase == null) {
@@ -100,7 +100,7 @@ public class helperProfiles extends SQLiteOpenHelper {
             return id;
         }
 
-        id = m_SQLDatabase.insert("Profiles", null, sensorSample.ContentValues());
+        id = m_SQLDatabase.insert("Profiles", null, profile.ContentValues());
         Log.v(Tag, "insert a sample to the table!! id: " + id.toString());
         return id;
     }

@@ -27,7 +27,7 @@ public class helperValidationRecords extends SQLiteOpenHelper {
      * COLUMN_NAME_RECORD_ID is REAL, so an integer record id is stored as a floating value;
      * equality lookups with a whole number still match.
      */
-    private static final String SQL_CREATE_SAMPLES_TABLE = "CREATE TABLE ValidationRecords (" +
+    private static final String SQL_CREATE_VALIDATION_RECORDS_TABLE = "CREATE TABLE ValidationRecords (" +
             "_id INTEGER PRIMARY KEY," +
             "COLUMN_NAME_RECORD_ID REAL);";
     private static final String SQL_DELETE_ENTRIES = "DROP TABLE IF EXISTS ValidationRecords";
@@ -84,7 +84,7 @@ public class helperValidationRecords extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.v(Tag, "onCreate!!");
-        db.execSQL(SQL_CREATE_SAMPLES_TABLE);
+        db.execSQL(SQL_CREATE_VALIDATION_RECORDS_TABLE);
     }
 
     /**
