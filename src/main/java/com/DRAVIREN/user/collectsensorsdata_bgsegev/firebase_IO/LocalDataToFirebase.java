@@ -34,7 +34,7 @@ public class LocalDataToFirebase extends Service {
     helperRecords m_recordsDB = null;
     helperProfiles m_profilesDB = null;
     helperSensorSample m_sensorSampleDB = null;
-    helperValidationRecords m_validationRecordBD = null;
+    helperValidationRecords m_validationRecordDB = null;
 
 
     //when service start:
@@ -45,8 +45,8 @@ public class LocalDataToFirebase extends Service {
         //init all the input\output DB handlers
         m_profilesDB = helperProfiles.getsInstance(getApplicationContext());
         m_recordsDB = helperRecords.getsInstance(getApplicationContext());
-        m_sensorSampleDB =  helperSensorSample.getInstance((getApplicationContext()));
-        m_validationRecordBD = helperValidationRecords.getInstance(getApplicationContext());
+        m_sensorSampleDB =  helperSensorSample.getInstance(getApplicationContext());
+        m_validationRecordDB = helperValidationRecords.getInstance(getApplicationContext());
 
         //start the data to DB transfer, off the main thread
         new Thread(new Runnable() {
@@ -71,12 +71,12 @@ public class LocalDataToFirebase extends Service {
 
             //get all the movments records from the validation db, validation DB holds all records that their shourt followed ready to
             //transfer to firebase check
-            Cursor curser_validationRecordBD = m_validationRecordBD.getAllDataFromDB();
-            curser_validationRecordBD.moveToFirst();
-            while (!curser_validationRecordBD.isAfterLast()){
+            Cursor cursor_validationRecordDB = m_validationRecordDB.getAllDataFromDB();
+            cursor_validationRecordDB.moveToFirst();
+            while (!cursor_validationRecordDB.isAfterLast()){
 
                 //get the current record id
-                long recordID = curser_validationRecordBD.getInt(curser_validationRecordBD.getColumnIndexOrThrow("COLUMN_NAME_RECORD_ID"));
+                long recordID = cursor_validationRecordDB.getInt(cursor_validationRecordDB.getColumnIndexOrThrow("COLUMN_NAME_RECORD_ID"));
                 Log.v(TAG, "current record id = "+ recordID);
 
                 //get the movement record
@@ -127,12 +127,12 @@ public class LocalDataToFirebase extends Service {
                 m_recordsDB.deleteFromDB(recordID);
 
                 //delete the record from validation table
-                m_validationRecordBD.deleteFromDB(recordID);
+                m_validationRecordDB.deleteFromDB(recordID);
 
-                curser_validationRecordBD.moveToNext();
+                cursor_validationRecordDB.moveToNext();
 
             }//movements records loop end
-            curser_validationRecordBD.close();
+            cursor_validationRecordDB.close();
 
             // The network is checked again before the second pass, which clears anything the loop
             // above left in the validation table.
@@ -154,12 +154,12 @@ public class LocalDataToFirebase extends Service {
 
         //get all the movments records from the validation db, validation DB holds all records that their shourt followed ready to
         //transfer to firebase check
-        Cursor curser_validationRecordBD = m_validationRecordBD.getAllDataFromDB();
-        curser_validationRecordBD.moveToFirst();
-        while (!curser_validationRecordBD.isAfterLast()){
+        Cursor cursor_validationRecordDB = m_validationRecordDB.getAllDataFromDB();
+        cursor_validationRecordDB.moveToFirst();
+        while (!cursor_validationRecordDB.isAfterLast()){
 
             //get the current record id
-            long recordID = curser_validationRecordBD.getInt(curser_validationRecordBD.getColumnIndexOrThrow("COLUMN_NAME_RECORD_ID"));
+            long recordID = cursor_validationRecordDB.getInt(cursor_validationRecordDB.getColumnIndexOrThrow("COLUMN_NAME_RECORD_ID"));
 
             //get the movement record
             Record currentRecord = m_recordsDB.getSingleRecordFromDBByID(recordID);
@@ -178,11 +178,11 @@ public class LocalDataToFirebase extends Service {
             int recordDeletedNum = m_recordsDB.deleteFromDB(recordID);
             Log.v(TAG, "deleteData(): records deleted:  "+ recordDeletedNum);
 
-            m_validationRecordBD.deleteFromDB(recordID);
+            m_validationRecordDB.deleteFromDB(recordID);
 
-            curser_validationRecordBD.moveToNext();
+            cursor_validationRecordDB.moveToNext();
         }
-        curser_validationRecordBD.close();
+        cursor_validationRecordDB.close();
     }
 
 
