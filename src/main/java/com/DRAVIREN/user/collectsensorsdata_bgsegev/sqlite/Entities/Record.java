@@ -80,10 +80,7 @@ public class Record implements entityInterface, Serializable {
     /** This function prints the record entity information
      * */
     public String toString() {
-        String strValues = "";
-
-        return strValues +
-                "begginigTime: " + begginigTime + "\n"+
+        return "begginigTime: " + begginigTime + "\n"+
                 "date: " + date + "\n" +
                 " record id: " + m_recordID +"\n"+
                 "user id: " + UserId +"\n"+

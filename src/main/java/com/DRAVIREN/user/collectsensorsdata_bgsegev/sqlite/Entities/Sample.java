@@ -62,13 +62,13 @@ public class Sample implements entityInterface, Serializable {
      * @param values - Sensor Values of the Sample
      * @param timestamp - The point in time which
      *                  the sample has been taken
-     * @param idSample - The id of the record which the sample belongs to
+     * @param recordBelonging - The id of the record which the sample belongs to
      * @param numberSample - the serial number of the certain sample
      * @param sensorName - the sensor name which the sample was taken from
      */
-    public Sample(float[] values, String timestamp, long idSample, int numberSample, String sensorName){
+    public Sample(float[] values, String timestamp, long recordBelonging, int numberSample, String sensorName){
         m_timestamp = timestamp;
-        m_recordBelonging = idSample;
+        m_recordBelonging = recordBelonging;
         m_sensorName = sensorName;
         m_numberSample = numberSample;
         this.values = new ArrayList<>();
@@ -185,7 +185,7 @@ public class Sample implements entityInterface, Serializable {
         );
 
         // The record number is read as an int, though it is held and written as a long.
-        int idSample = cursor.getInt(
+        int recordBelonging = cursor.getInt(
                 cursor.getColumnIndexOrThrow(contractSensorSample.SampleEntries.COLUMN_NAME_RECORD_NUMBER)
         );
 
@@ -201,14 +201,12 @@ public class Sample implements entityInterface, Serializable {
         // must check for null.
         if (values == null)
             return null;
-        float tmp_val;
         for (int i =0; i < numOfSensorValues; i++){
             // Index i reads column i+1; with a count of 3 this reads COLUMN_NAME_1 to
             // COLUMN_NAME_3.
-            tmp_val = cursor.getFloat(cursor.getColumnIndexOrThrow("COLUMN_NAME_" + (i+1)));
-        values[i] = tmp_val;
+            values[i] = cursor.getFloat(cursor.getColumnIndexOrThrow("COLUMN_NAME_" + (i+1)));
         }
 
-        return new Sample(values, timeStamp,idSample,numberSample,sensorName);
+        return new Sample(values, timeStamp,recordBelonging,numberSample,sensorName);
     }
 }
