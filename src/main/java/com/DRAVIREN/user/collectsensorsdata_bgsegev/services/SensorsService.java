@@ -51,7 +51,6 @@ public class SensorsService extends Service implements SensorEventListener {
     private final int NOTIF_ID = 1;
     private boolean databaseWriterThreadStop = false;
     DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-    DateFormat hourFormat = new SimpleDateFormat("HH:mm:ss:SSS");
     Date date = new Date();
     int ID;
     String Record_ID;
